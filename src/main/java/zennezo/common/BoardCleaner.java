@@ -1,0 +1,36 @@
+package zennezo.common;
+
+import zennezo.ZenneZo;
+import zennezo.MainDrawBoard;
+
+public class BoardCleaner implements Runnable
+{
+	private ZenneZo kit;
+	private MainDrawBoard board;
+	
+	
+	public BoardCleaner(MainDrawBoard _board)
+	{
+		this.kit = _board.zenneZo;
+		this.board = _board;
+	}
+	
+	@Override
+	public void run()
+	{
+		try
+		{
+			// Short pause before replacing the board; an interrupt is only printed and replacement
+			// still happens.
+			Thread.sleep(100);
+		}
+		catch (InterruptedException e)
+		{
+			e.printStackTrace();
+		}
+		
+		kit.setNewMainBoard(this.board);
+		kit.repaint();
+	}
+
+}

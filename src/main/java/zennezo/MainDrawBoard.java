@@ -242,7 +242,9 @@ public class MainDrawBoard extends JPanel {
 			remove(selectionMessage);
 		}
 		selectionMessage = message;
-		message.setBounds(0, 0, message.getPreferredSize().width, message.getPreferredSize().height);
+		// At the bottom left, where the examples leave room.
+		Dimension size = message.getPreferredSize();
+		message.setBounds(0, getHeight() - size.height, size.width, size.height);
 		add(message, 0);
 		revalidate();
 		repaint();

@@ -308,10 +308,10 @@ public class NetworkProperties extends JFrame implements ActionListener {
 			// see if there are hosts \ routers that now don't fit in the
 			// network.
 			int maxHosts = 0;
-			// Shifting a long avoids int overflow. Mask 24 gives 2^8 - 1 = 255, and mask 1 gives
-			// 2^31 - 1, which still fits in an int. An unrecognised class leaves maxHosts at 0.
+			// Shifting a long avoids int overflow. Mask 24 gives 2^8 - 2 = 254, as the network and
+			// broadcast addresses are no hosts'. An unrecognised class leaves maxHosts at 0.
 			if (_CIDR.isSelected())
-				maxHosts = (int) ((1L << (32 - ((Integer) mask.getValue()).intValue())) - 1);
+				maxHosts = (int) ((1L << (32 - ((Integer) mask.getValue()).intValue())) - 2);
 			else {
 				switch (ip.getIPClass()) {
 				case 8:

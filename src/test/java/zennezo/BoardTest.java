@@ -3,7 +3,6 @@ package zennezo;
 import static org.junit.Assert.*;
 import static zennezo.Ui.*;
 
-import zennezo.common.IPAddress;
 import zennezo.objects.Datagram;
 import zennezo.objects.Host;
 import zennezo.objects.Network;
@@ -29,36 +28,6 @@ public class BoardTest {
 		board = start();
 	}
 
-	Network network(int x, int y, String ip, int cidr) throws Exception {
-		menu(board, x, y, "Add Network");
-		Network net = (Network) board.networks.get(board.networks.size() - 1);
-		if (ip != null) {
-			run(() -> net.setCIDR_IP(new IPAddress(ip), cidr));
-			net.setMTU(500);
-		}
-		return net;
-	}
-
-	Router router(int x, int y, Network... nets) throws Exception {
-		menu(board, x, y, "Add Router");
-		Router router = (Router) board.routers.get(board.routers.size() - 1);
-		if (nets.length > 0) {
-			menu(board, router, "Connect to networks");
-			for (Network net : nets) {
-				click(board, net);
-			}
-			press(board, "Done");
-		}
-		return router;
-	}
-
-	Host host(Network net, int x) throws Exception {
-		menu(board, net, "Add Host");
-		Host host = (Host) net.hosts.get(net.hosts.size() - 1);
-		run(() -> host.setLocation(x, 300));
-		return host;
-	}
-
 	@Test
 	public void startShowsTheHintUntilTheFirstRightClick() throws Exception {
 		assertTrue(board.zenneZo.isShowing());
@@ -71,7 +40,7 @@ public class BoardTest {
 
 	@Test
 	public void addNetworkThenDragIt() throws Exception {
-		Network net = network(50, 60, null, 0);
+		Network net = network(board, 50, 60, null, 0);
 		assertSame(board, net.getParent());
 		assertEquals(50, net.getX());
 		run(() -> {
@@ -107,7 +76,7 @@ public class BoardTest {
 
 	@Test
 	public void editNetworkAddressing() throws Exception {
-		Network net = network(50, 60, null, 0);
+		Network net = network(board, 50, 60, null, 0);
 		editNetwork(net, 10, 0, true, 8);
 		assertEquals("10.0.0.0", net.getIP().getIPStr());
 		assertEquals(8, net.getCIDR());
@@ -122,7 +91,7 @@ public class BoardTest {
 
 	@Test
 	public void editNetworkRefusesBadAddresses() throws Exception {
-		Network net = network(50, 60, null, 0);
+		Network net = network(board, 50, 60, null, 0);
 		editNetwork(net, 224, 0, false, 0);
 		assertTrue(answer("OK").contains("Class D is not supported"));
 		assertNull(net.getIP());
@@ -132,7 +101,7 @@ public class BoardTest {
 		assertTrue(answer("OK").contains("does not fit class A"));
 		press(frame("Network Properties"), "Cancel");
 
-		network(300, 60, "10.0.0.0", 8);
+		network(board, 300, 60, "10.0.0.0", 8);
 		editNetwork(net, 10, 0, true, 8);
 		assertTrue(answer("OK").contains("same address already exists"));
 		assertNull(net.getIP());
@@ -141,8 +110,8 @@ public class BoardTest {
 
 	@Test
 	public void shrinkingANetworkAsksWhatToDoWithItsHosts() throws Exception {
-		Network net = network(50, 60, "10.0.0.0", 24);
-		Host h1 = host(net, 10), h2 = host(net, 80), h3 = host(net, 150);
+		Network net = network(board, 50, 60, "10.0.0.0", 24);
+		Host h1 = host(board, net, 10), h2 = host(board, net, 80), h3 = host(board, net, 150);
 		editNetwork(net, 10, 0, true, 30);
 		answer("Use previous configuration");
 		assertEquals(24, net.getCIDR());
@@ -157,9 +126,9 @@ public class BoardTest {
 
 	@Test
 	public void removeNetworkDeletesHostsAndUnlinksRouters() throws Exception {
-		Network net = network(50, 60, "10.0.0.0", 8);
-		Router r = router(300, 60, net);
-		Host h = host(net, 10);
+		Network net = network(board, 50, 60, "10.0.0.0", 8);
+		Router r = router(board, 300, 60, net);
+		Host h = host(board, net, 10);
 		menu(board, net, "Remove Network");
 		assertFalse(board.networks.contains(net));
 		assertNull(net.getParent());
@@ -170,17 +139,17 @@ public class BoardTest {
 
 	@Test
 	public void addRouter() throws Exception {
-		Router r = router(100, 200);
+		Router r = router(board, 100, 200);
 		assertSame(board, r.getParent());
 		assertEquals(100, r.getX());
 	}
 
 	@Test
 	public void linkAndUnlinkARouter() throws Exception {
-		Network n1 = network(50, 60, "10.0.0.0", 8);
-		Network n2 = network(300, 60, "20.0.0.0", 8);
-		Network unassigned = network(50, 400, null, 0);
-		Router r = router(100, 200, n1, n2);
+		Network n1 = network(board, 50, 60, "10.0.0.0", 8);
+		Network n2 = network(board, 300, 60, "20.0.0.0", 8);
+		Network unassigned = network(board, 50, 400, null, 0);
+		Router r = router(board, 100, 200, n1, n2);
 		assertEquals(2, r.networks.size());
 		assertEquals("10.0.0.1", r.getIP(n1).getIPStr());
 		assertEquals("20.0.0.1", r.getIP(n2).getIPStr());
@@ -194,14 +163,14 @@ public class BoardTest {
 		assertTrue(answer("OK").contains("haven't defined"));
 		press(board, "Done");
 		assertEquals(1, r.networks.size());
-		Host h = host(n1, 10);
+		Host h = host(board, n1, 10);
 		assertEquals("10.0.0.1", h.getIP().getIPStr());
 	}
 
 	@Test
 	public void chooseDefaultGateway() throws Exception {
-		Network net = network(50, 60, "10.0.0.0", 8);
-		Router r1 = router(100, 200, net), r2 = router(300, 200, net);
+		Network net = network(board, 50, 60, "10.0.0.0", 8);
+		Router r1 = router(board, 100, 200, net), r2 = router(board, 300, 200, net);
 		assertSame(r1, net.defaultGateway);
 		menu(board, net, "Set Default Gateway");
 		click(board, r2);
@@ -212,8 +181,8 @@ public class BoardTest {
 
 	@Test
 	public void removeRouterHandsOnTheDefaultGateway() throws Exception {
-		Network net = network(50, 60, "10.0.0.0", 8);
-		Router r1 = router(100, 200, net), r2 = router(300, 200, net);
+		Network net = network(board, 50, 60, "10.0.0.0", 8);
+		Router r1 = router(board, 100, 200, net), r2 = router(board, 300, 200, net);
 		menu(board, r1, "Remove Router");
 		assertSame(r2, net.defaultGateway);
 		assertEquals(1, net.routers.size());
@@ -227,11 +196,11 @@ public class BoardTest {
 
 	@Test
 	public void addHostTakesAnAddressFromThePool() throws Exception {
-		Network unassigned = network(300, 60, null, 0);
+		Network unassigned = network(board, 300, 60, null, 0);
 		assertFalse(menu(board, unassigned, "Add Host"));
-		Network net = network(50, 60, "10.0.0.0", 30);
-		assertEquals("10.0.0.1", host(net, 10).getIP().getIPStr());
-		assertEquals("10.0.0.2", host(net, 80).getIP().getIPStr());
+		Network net = network(board, 50, 60, "10.0.0.0", 30);
+		assertEquals("10.0.0.1", host(board, net, 10).getIP().getIPStr());
+		assertEquals("10.0.0.2", host(board, net, 80).getIP().getIPStr());
 		menu(board, net, "Add Host");
 		assertTrue(answer("OK").contains("pool is empty"));
 		assertEquals(2, net.hosts.size());
@@ -239,24 +208,19 @@ public class BoardTest {
 
 	@Test
 	public void removeHostFreesItsAddress() throws Exception {
-		Network net = network(50, 60, "10.0.0.0", 8);
-		Host h1 = host(net, 10);
+		Network net = network(board, 50, 60, "10.0.0.0", 8);
+		Host h1 = host(board, net, 10);
 		menu(board, h1, "Remove Host");
 		assertNull(h1.getParent());
 		assertTrue(net.hosts.isEmpty());
-		assertEquals("10.0.0.1", host(net, 80).getIP().getIPStr());
-	}
-
-	Datagram datagram() throws Exception {
-		menu(board, 400, 400, "Add Datagram");
-		return (Datagram) board.datagrams.get(0);
+		assertEquals("10.0.0.1", host(board, net, 80).getIP().getIPStr());
 	}
 
 	@Test
 	public void setDatagramSourceAndTarget() throws Exception {
-		Network net = network(50, 60, "10.0.0.0", 8);
-		Host h1 = host(net, 10), h2 = host(net, 80);
-		Datagram d = datagram();
+		Network net = network(board, 50, 60, "10.0.0.0", 8);
+		Host h1 = host(board, net, 10), h2 = host(board, net, 80);
+		Datagram d = datagram(board);
 		assertFalse(menu(board, d, "Send Datagram"));
 		menu(board, d, "Set Source & Target");
 		click(board, h1);
@@ -282,7 +246,7 @@ public class BoardTest {
 
 	@Test
 	public void editDatagram() throws Exception {
-		Datagram d = datagram();
+		Datagram d = datagram(board);
 		assertEquals(64, d.getTTL());
 		doubleClick(board, d);
 		JFrame props = frame("Datagram Properties");
@@ -296,7 +260,7 @@ public class BoardTest {
 
 	@Test
 	public void removeDatagram() throws Exception {
-		Datagram d = datagram();
+		Datagram d = datagram(board);
 		menu(board, d, "Remove Datagram");
 		assertTrue(board.datagrams.isEmpty());
 		assertNull(d.getParent());
@@ -304,7 +268,7 @@ public class BoardTest {
 
 	@Test
 	public void removeAllGivesAFreshBoard() throws Exception {
-		network(50, 60, "10.0.0.0", 8);
+		network(board, 50, 60, "10.0.0.0", 8);
 		menu(board, 400, 400, "Remove All");
 		for (int i = 0; i < 50 && MainDrawBoard.staticInstance == board; i++) {
 			Thread.sleep(50);

@@ -1,5 +1,11 @@
 package zennezo;
 
+import zennezo.common.IPAddress;
+import zennezo.objects.Datagram;
+import zennezo.objects.Host;
+import zennezo.objects.Network;
+import zennezo.objects.Router;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -21,6 +27,41 @@ import javax.swing.SwingUtilities;
 public class Ui {
 	public interface Task {
 		void run() throws Exception;
+	}
+
+	public static Network network(MainDrawBoard board, int x, int y, String ip, int cidr) throws Exception {
+		menu(board, x, y, "Add Network");
+		Network net = (Network) board.networks.get(board.networks.size() - 1);
+		if (ip != null) {
+			run(() -> net.setCIDR_IP(new IPAddress(ip), cidr));
+			net.setMTU(500);
+		}
+		return net;
+	}
+
+	public static Router router(MainDrawBoard board, int x, int y, Network... nets) throws Exception {
+		menu(board, x, y, "Add Router");
+		Router router = (Router) board.routers.get(board.routers.size() - 1);
+		if (nets.length > 0) {
+			menu(board, router, "Connect to networks");
+			for (Network net : nets) {
+				click(board, net);
+			}
+			press(board, "Done");
+		}
+		return router;
+	}
+
+	public static Host host(MainDrawBoard board, Network net, int x) throws Exception {
+		menu(board, net, "Add Host");
+		Host host = (Host) net.hosts.get(net.hosts.size() - 1);
+		run(() -> host.setLocation(x, 300));
+		return host;
+	}
+
+	public static Datagram datagram(MainDrawBoard board) throws Exception {
+		menu(board, 400, 400, "Add Datagram");
+		return (Datagram) board.datagrams.get(board.datagrams.size() - 1);
 	}
 
 	public static MainDrawBoard start() throws Exception {

@@ -72,6 +72,8 @@ public class AddressingRulesTest {
 		assertEquals("200.0.0.1", net.allocateIP(b).getIPStr());
 		assertEquals("200.0.0.2", net.allocateIP(a).getIPStr());
 		assertNull(net.allocateIP(c));
+		Ui.run(() -> net.setCIDR_IP(new IPAddress("200.0.0.0"), 31));
+		assertNull(net.allocateIP(a));
 	}
 
 	RoutingTableEntry entry(String net, String cidr, String gateway) {

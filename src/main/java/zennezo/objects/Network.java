@@ -61,7 +61,11 @@ public class Network extends JLabel implements ZenneZoItem {
 				return ipAddr;
 			}
 			// An illegal candidate restarts the scan at the first address after the network
-			// address.
+			// address. A scan that started at the network address has then come back to its
+			// start; a /31 has no host address at all.
+			if (current == netAddress.getIPLong()) {
+				return null;
+			}
 			nextHostIP = netAddress.getIPLong() + 1;
 		}
 		return null;

@@ -234,13 +234,9 @@ public class MainDrawBoard extends JPanel {
 	private void enterSelection(ZenneZoItem item, Class selectionClass, JPanel message) {
 		removeMouseListener(mainMouseListener);
 		removeMouseMotionListener(mainMouseListener);
-		removeMouseListener(selectionMouseListener);
 		addMouseListener(selectionMouseListener);
 		selectionMouseListener.selectedObject = item;
 		selectionMouseListener.selectionClass = selectionClass;
-		if (selectionMessage != null) {
-			remove(selectionMessage);
-		}
 		selectionMessage = message;
 		// At the bottom left, where the examples leave room.
 		Dimension size = message.getPreferredSize();

@@ -97,6 +97,10 @@ public class BoardTest {
 		assertNull(net.getIP());
 		press(frame("Network Properties"), "Cancel");
 
+		editNetwork(net, 1, 0, true, 1);
+		assertTrue(answer("OK").contains("all zeros"));
+		press(frame("Network Properties"), "Cancel");
+
 		editNetwork(net, 10, 1, false, 0);
 		assertTrue(answer("OK").contains("does not fit class A"));
 		press(frame("Network Properties"), "Cancel");

@@ -75,15 +75,11 @@ public class RoutingTable extends AbstractTableModel {
 	 * Called when the selection moves from row src to row trg: tells whether the row left is valid.
 	 */
 	public void selectionChanged(int src, int trg) {
-		if (errMsg == null) {
-			return;
-		}
 		if (src >= 0 && src < entries.size() && !((RoutingTableEntry) entries.get(src)).isValid()) {
 			errMsg.setText(new StringBuffer("Line ").append(src + 1).append(" is not valid").toString());
 		} else {
 			errMsg.setText("");
 		}
-		errMsg.setSize(errMsg.getPreferredSize());
 	}
 
 	public void addRow() {

@@ -29,7 +29,7 @@ public class ButtonEditor extends DefaultCellEditor implements ActionListener {
 	public Component getTableCellEditorComponent(JTable table, Object value,
 			boolean isSelected, int theRow, int column) {
 		row = theRow;
-		button.setText((value == null) ? "" : value.toString());
+		button.setText(String.valueOf(value));
 		return button;
 	}
 

@@ -14,7 +14,7 @@ public class ButtonRenderer extends JButton implements TableCellRenderer {
 
 	public Component getTableCellRendererComponent(JTable table, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column) {
-		setText((value == null) ? "" : value.toString());
+		setText(String.valueOf(value));
 		return this;
 	}
 }

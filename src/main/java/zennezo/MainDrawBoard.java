@@ -60,7 +60,7 @@ public class MainDrawBoard extends JPanel {
 
 	private MainMouseListener mainMouseListener;
 	private SelectionMouseListener selectionMouseListener;
-	private JPanel selectionMessage = null;
+	private JPanel selectionMessage;
 
 	public MainDrawBoard(ZenneZo theZenneZo) {
 		super(null);
@@ -260,7 +260,6 @@ public class MainDrawBoard extends JPanel {
 		addMouseListener(mainMouseListener);
 		addMouseMotionListener(mainMouseListener);
 		remove(selectionMessage);
-		selectionMessage = null;
 		repaint();
 	}
 

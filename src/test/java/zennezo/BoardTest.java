@@ -3,6 +3,7 @@ package zennezo;
 import static org.junit.Assert.*;
 import static zennezo.Ui.*;
 
+import zennezo.common.IPAddress;
 import zennezo.objects.Datagram;
 import zennezo.objects.Host;
 import zennezo.objects.Network;
@@ -163,12 +164,17 @@ public class BoardTest {
 		click(board, n1);
 		assertFalse(r.networks.contains(n1));
 		assertFalse(n1.routers.contains(r));
+		assertNull(n1.defaultGateway);
 		click(board, unassigned);
 		assertTrue(answer("OK").contains("haven't defined"));
 		press(board, "Done");
 		assertEquals(1, r.networks.size());
 		Host h = host(board, n1, 10);
 		assertEquals("10.0.0.1", h.getIP().getIPStr());
+		run(() -> {
+			n2.setCIDR_IP(new IPAddress("30.0.0.0"), 8);
+			assertSame(r, n2.getRouter(new IPAddress("30.0.0.1")));
+		});
 	}
 
 	@Test

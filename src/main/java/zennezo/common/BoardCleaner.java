@@ -3,6 +3,8 @@ package zennezo.common;
 import zennezo.ZenneZo;
 import zennezo.MainDrawBoard;
 
+import javax.swing.SwingUtilities;
+
 public class BoardCleaner implements Runnable
 {
 	private ZenneZo kit;
@@ -29,8 +31,13 @@ public class BoardCleaner implements Runnable
 			e.printStackTrace();
 		}
 		
-		kit.setNewMainBoard(this.board);
-		kit.repaint();
+		// The board is swapped on the event dispatch thread, not on this one.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				kit.setNewMainBoard(board);
+				kit.repaint();
+			}
+		});
 	}
 
 }

@@ -166,7 +166,8 @@ public class MenuListener implements ActionListener
         }
         else if (event.getActionCommand().equalsIgnoreCase("Remove All"))
         {
-        	// A separate thread sets a new MainDrawBoard to the ZenneZo after a short delay
+        	// A separate thread waits a short delay, then has the event thread set a new
+        	// MainDrawBoard to the ZenneZo
         	new Thread(new BoardCleaner(this.board)).start();
         	// Return early: the board is about to be replaced, and the cleaner repaints the kit
         	// itself.

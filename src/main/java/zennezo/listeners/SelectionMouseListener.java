@@ -53,7 +53,7 @@ public class SelectionMouseListener implements MouseListener {
 			}
 
 			// Clicking a network that is already linked unlinks it and frees the router's address
-			// there.
+			// there; a network whose default gateway it was is left with none.
 			if (router.networks.contains(comp)) {
 				((JLabel) comp).setBorder(BorderFactory.createEmptyBorder());
 
@@ -62,6 +62,9 @@ public class SelectionMouseListener implements MouseListener {
 				net.routers.remove(selectedObject);
 				
 				net.deAllocateIP(selectedObject);
+				if (net.defaultGateway == selectedObject) {
+					net.defaultGateway = null;
+				}
 			} else {
 				// Returns the router's existing address if it has one, or null when no free
 				// address is left. The link is made only on success.

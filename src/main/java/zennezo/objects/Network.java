@@ -100,9 +100,9 @@ public class Network extends JLabel implements ZenneZoItem {
 		Router r = null;
 		while (it.hasNext()) {
 			r = (Router) it.next();
-			// Expects every linked router to hold an allocation. Routers are linked only after
-			// allocateIP succeeds.
-			if (dhcp.get(r).equals(ip)) {
+			// A new address or prefix drops the linked routers' allocations, so the router's
+			// address is read through getIP, which takes it again from the pool.
+			if (ip.equals(r.getIP(this))) {
 				return r;
 			}
 		}

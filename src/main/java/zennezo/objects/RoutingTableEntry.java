@@ -108,6 +108,6 @@ public class RoutingTableEntry {
 
 	public String toString() {
 		return new StringBuffer(String.valueOf(net)).append(" / ").append(cidr).append(" / ")
-				.append(gateway).append(" / ").append(net).toString();
+				.append(gateway).append(" / ").append(ifc).toString();
 	}
 }

@@ -104,7 +104,7 @@ public class MainDrawBoard extends JPanel {
 		addMouseMotionListener(mainMouseListener);
 		selectionMouseListener = new SelectionMouseListener(this);
 
-		startLabel.setFont(new Font("Tahoma", 1, 14));
+		startLabel.setFont(new Font("Tahoma", Font.BOLD, 14));
 		startLabel.setBounds(300, 300, 220, 20);
 		add(startLabel);
 	}
@@ -367,7 +367,7 @@ public class MainDrawBoard extends JPanel {
 			g.drawLine(x1, y1, x2, y2);
 		} else {
 			g.setColor(Color.BLACK);
-			g.setFont(new Font("Tahoma", 0, 10));
+			g.setFont(new Font("Tahoma", Font.PLAIN, 10));
 			g.drawString(ip.getIPStr(), x1 + (x2 - x1) * 2 / 5, y1 + (y2 - y1) * 2 / 5);
 		}
 	}

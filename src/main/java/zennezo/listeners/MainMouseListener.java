@@ -35,7 +35,7 @@ public class MainMouseListener implements MouseListener, MouseMotionListener
     public void mouseClicked(MouseEvent event) 
     {
         //Right click menu
-        if(event.getButton() == 3)
+        if(event.getButton() == MouseEvent.BUTTON3)
         {
             // The first right-click removes the start hint label; the flag keeps it from being
             // removed twice.
@@ -86,7 +86,7 @@ public class MainMouseListener implements MouseListener, MouseMotionListener
             }
         }
         //Network, datagram, router properties
-        else if(event.getButton() == 1)
+        else if(event.getButton() == MouseEvent.BUTTON1)
         {
             // Only a double left-click opens properties; a single click does nothing here.
             if(event.getClickCount() == 2)

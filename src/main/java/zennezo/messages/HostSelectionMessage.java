@@ -42,12 +42,12 @@ public class HostSelectionMessage extends JPanel {
 		setOpaque(false);
 		label = new JLabel(new StringBuffer("<html>Select <b>").append( source ? "source" : "target" ).append("</b> host of datagram      <html>").toString());
 		label.setHorizontalAlignment(SwingConstants.LEADING);
-		label.setFont(new Font("Tahoma", 0, 11));
+		label.setFont(new Font("Tahoma", Font.PLAIN, 11));
 		add(label);
 		
 		JButton button = new JButton("Done");
 		button.setBackground(new Color(188, 213, 254));
-		button.setFont(new Font("Tahoma", 0, 11));
+		button.setFont(new Font("Tahoma", Font.PLAIN, 11));
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				// Goes through the static board instance, not through a reference held by this

@@ -38,12 +38,12 @@ public class NetworkSelectionMessage extends JPanel {
 		// The trailing spaces widen the label, which sets the gap before the button.
 		JLabel label = new JLabel("Select networks by mouse left button                ");
 		label.setHorizontalAlignment(SwingConstants.LEADING);
-		label.setFont(new Font("Tahoma", 0, 11));
+		label.setFont(new Font("Tahoma", Font.PLAIN, 11));
 		add(label);
 		
 		JButton button = new JButton("Done");
 		button.setBackground(new Color(188, 213, 254));
-		button.setFont(new Font("Tahoma", 0, 11));
+		button.setFont(new Font("Tahoma", Font.PLAIN, 11));
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				MainDrawBoard.staticInstance.exitSelectionMode();

@@ -38,12 +38,12 @@ public class RouterSelectionMessage extends JPanel {
 		setOpaque(false);
 		JLabel label = new JLabel("Select network's default gateway                ");
 		label.setHorizontalAlignment(SwingConstants.LEADING);
-		label.setFont(new Font("Tahoma", 0, 11));
+		label.setFont(new Font("Tahoma", Font.PLAIN, 11));
 		add(label);
 		
 		JButton button = new JButton("Done");
 		button.setBackground(new Color(188, 213, 254));
-		button.setFont(new Font("Tahoma", 0, 11));
+		button.setFont(new Font("Tahoma", Font.PLAIN, 11));
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				// Done leaves router selection mode through the static board instance.

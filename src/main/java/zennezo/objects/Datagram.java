@@ -27,7 +27,7 @@ public class Datagram extends JLabel implements ZenneZoItem {
 
 	public Datagram() {
 		super("Datagram", SwingConstants.CENTER);
-		setFont(new Font("Tahoma", 1, 11));
+		setFont(new Font("Tahoma", Font.BOLD, 11));
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class Host extends JLabel implements ZenneZoItem {
 
 	public Host(Network theNetwork) {
 		super("Host", SwingConstants.CENTER);
-		setFont(new Font("Tahoma", 1, 11));
+		setFont(new Font("Tahoma", Font.BOLD, 11));
 		network = theNetwork;
 	}
 

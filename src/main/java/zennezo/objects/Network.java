@@ -111,7 +111,7 @@ public class Network extends JLabel implements ZenneZoItem {
 
     public Network(MainDrawBoard theBoard) {
         super("<HTML>&nbsp;&nbsp;&nbsp;&nbsp;Not assigned</HTML>");
-        setFont(new Font("Tahoma", 1, 11));
+        setFont(new Font("Tahoma", Font.BOLD, 11));
         board = theBoard;
     }
 

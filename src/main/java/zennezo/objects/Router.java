@@ -20,7 +20,7 @@ public class Router extends JLabel implements ZenneZoItem {
 
 	public Router() {
 		super("Router", SwingConstants.CENTER);
-		setFont(new Font("Tahoma", 1, 11));
+		setFont(new Font("Tahoma", Font.BOLD, 11));
 	}
 
 	/**

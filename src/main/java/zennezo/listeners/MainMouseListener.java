@@ -92,22 +92,19 @@ public class MainMouseListener implements MouseListener, MouseMotionListener
             if(event.getClickCount() == 2)
             {
                 Component comp = board.getComponentAt(event.getPoint());
-                NetworkProperties tmp;
                 if (comp instanceof Network)
                 {
-                	tmp = new NetworkProperties((Network) comp);
-                	tmp.show();
+                	new NetworkProperties((Network) comp).show();
                 }
                 
                 if(comp instanceof Datagram)
                 {
-                	DatagramProperties tmp1 = new DatagramProperties((Datagram) comp);
+                	new DatagramProperties((Datagram) comp);
                 }
                 
                 if(comp instanceof Router)
                 {
-                	RouterProperties tmp1 = new RouterProperties((Router) comp);
-                	tmp1.show();
+                	new RouterProperties((Router) comp).show();
                 }
             }
         }
@@ -138,8 +135,8 @@ public class MainMouseListener implements MouseListener, MouseMotionListener
             
             // Keep the offset from cursor to component corner so the component doesn't jump, e.g.
             // corner (100,50) and press (110,60) give (-10,-10).
-            dX = comp.getX() - (int)p.x;
-            dY = comp.getY() - (int)p.y;
+            dX = comp.getX() - p.x;
+            dY = comp.getY() - p.y;
         }
     }
 

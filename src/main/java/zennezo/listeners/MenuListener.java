@@ -79,7 +79,7 @@ public class MenuListener implements ActionListener
         // one.
         if(event.getActionCommand().equalsIgnoreCase("Add Host"))
         {
-        	Network net = ((Network) selectedComponent);
+        	Network net = (Network) selectedComponent;
         	// Without an IP range no host is created, item keeps its previous value and no repaint
         	// happens.
         	if (net.getIP() == null)
@@ -97,7 +97,7 @@ public class MenuListener implements ActionListener
 			}
         	else
         	{
-        		((Network) selectedComponent).hosts.add(host);
+        		net.hosts.add(host);
         		host.setLocation(mouseEvent.getPoint());
             
         		board.add(host, 0);
@@ -105,13 +105,11 @@ public class MenuListener implements ActionListener
         }
         else if(event.getActionCommand().equalsIgnoreCase("Edit Network"))
         {
-            NetworkProperties tmp = new NetworkProperties((Network) selectedComponent);
-            tmp.show();
+            new NetworkProperties((Network) selectedComponent).show();
         }
         else if(event.getActionCommand().equalsIgnoreCase("Edit Routing Table"))
         {
-            RouterProperties tmp = new RouterProperties((Router) selectedComponent);
-            tmp.show();
+            new RouterProperties((Router) selectedComponent).show();
         }
         else if(event.getActionCommand().equalsIgnoreCase("Set Default Gateway"))
         {
@@ -139,8 +137,7 @@ public class MenuListener implements ActionListener
         }
         else if(event.getActionCommand().equalsIgnoreCase("Send Datagram"))
         {
-        	Datagram d = ((Datagram) this.selectedComponent);
-        	d.send();
+        	((Datagram) selectedComponent).send();
         }
         else if(event.getActionCommand().equalsIgnoreCase("Edit Datagram"))
         {

@@ -14,7 +14,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 import javax.swing.BorderFactory;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 /**
@@ -55,7 +54,7 @@ public class SelectionMouseListener implements MouseListener {
 			// Clicking a network that is already linked unlinks it and frees the router's address
 			// there; a network whose default gateway it was is left with none.
 			if (router.networks.contains(comp)) {
-				((JLabel) comp).setBorder(BorderFactory.createEmptyBorder());
+				net.setBorder(BorderFactory.createEmptyBorder());
 
 				router.networks.remove(comp);
 				
@@ -75,7 +74,7 @@ public class SelectionMouseListener implements MouseListener {
 					net.routers.add(selectedObject);
 					// The first router linked becomes the default gateway.
 					if (net.routers.size() == 1) {
-						net.defaultGateway = (Router)selectedObject;
+						net.defaultGateway = router;
 					}
 				} else {					
 					JOptionPane

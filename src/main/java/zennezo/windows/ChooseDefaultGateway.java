@@ -52,7 +52,6 @@ public class ChooseDefaultGateway implements ActionListener{
 		
 			// If the dialog is cancelled, st is null, nothing matches, and defaultGateway is left
 			// unchanged.
-			i = 0;
 			it = net.routers.iterator();
 			while (it.hasNext()) {
 				router = (Router) it.next();

@@ -12,10 +12,10 @@ public class IPInputVerifier extends InputVerifier{
 	public boolean verify(JComponent comp){
 		int value;
 		// The component must be a JTextField, or the cast throws ClassCastException.
-		JTextField field = ((JTextField)comp);
+		JTextField field = (JTextField)comp;
 		String strValue = field.getText();
 		try{
-			value = (Integer.parseInt(strValue));
+			value = Integer.parseInt(strValue);
 			if (value < 0 || value > 255)
 				return false;
 			return true;

@@ -183,12 +183,12 @@ public class NetworkProperties extends JFrame implements ActionListener {
 			ip3.setValue(netIP.getIPByteInt(1));
 			ip4.setValue(netIP.getIPByteInt(0));
 
-			MTU.setValue(new Integer(network.getMTU()));
+			MTU.setValue(network.getMTU());
 			// setSelected does not fire the CIDR button's ActionListener, so the mask must be
 			// enabled by hand.
 			if (network.getIsCIDR()) {
 				_CIDR.setSelected(true);
-				mask.setValue(new Integer(network.getCIDR()));
+				mask.setValue(network.getCIDR());
 				mask.setEnabled(true);
 			}
 		}
@@ -201,11 +201,11 @@ public class NetworkProperties extends JFrame implements ActionListener {
 		// The result is capped at 31 to stay within the model's maximum of 31.
 		int minimalMask = ip.getMinimalMask();
 		if(minimalMask==32) minimalMask=31;
-		maskModel.setMinimum(new Integer(minimalMask));
+		maskModel.setMinimum(minimalMask);
 		// setMinimum does not move the current value, so a value below the new minimum is raised
 		// here.
 		if (((Integer) maskModel.getValue()).intValue() < minimalMask)
-			maskModel.setValue(new Integer(minimalMask));
+			maskModel.setValue(minimalMask);
 		bin.setText(new StringBuffer("Binary Representation: ").append(
 				ip.getBinStrIP()).toString());
 	}

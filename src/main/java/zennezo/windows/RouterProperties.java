@@ -102,11 +102,8 @@ public class RouterProperties extends JFrame implements ActionListener,	WindowLi
 			
 			Iterator rIt = net.routers.iterator();
 			while(rIt.hasNext()){
-				Router tmpRouter = (Router)rIt.next();
-				if (router != tmpRouter)
-					gateways.addItem(net.allocateIP(tmpRouter).getIPStr());
-				else
-					gateways.addItem(net.allocateIP(tmpRouter).getIPStr());
+				Router netRouter = (Router)rIt.next();
+				gateways.addItem(net.allocateIP(netRouter).getIPStr());
 			}
 				
 		}

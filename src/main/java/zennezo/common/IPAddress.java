@@ -56,8 +56,7 @@ public class IPAddress {
 	}
 
 	public String getIPStr() {
-		return new StringBuffer().append(getIPByteInt(3)).append(".").append(getIPByteInt(2))
-				.append(".").append(getIPByteInt(1)).append(".").append(getIPByteInt(0)).toString();
+		return getIPByteInt(3) + "." + getIPByteInt(2) + "." + getIPByteInt(1) + "." + getIPByteInt(0);
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class HostSelectionMessage extends JPanel {
 			instance = new HostSelectionMessage(source);
 			
 		}
-		label.setText(new StringBuffer("<html>Select <b>").append( source ? "source" : "target" ).append("</b> host of datagram      <html>").toString());
+		label.setText("<html>Select <b>" + (source ? "source" : "target") + "</b> host of datagram      <html>");
 		return instance;
 	}
 
@@ -40,7 +40,7 @@ public class HostSelectionMessage extends JPanel {
 		fl.setAlignment(FlowLayout.LEFT);
 		setLayout(fl);
 		setOpaque(false);
-		label = new JLabel(new StringBuffer("<html>Select <b>").append( source ? "source" : "target" ).append("</b> host of datagram      <html>").toString());
+		label = new JLabel("<html>Select <b>" + (source ? "source" : "target") + "</b> host of datagram      <html>");
 		label.setHorizontalAlignment(SwingConstants.LEADING);
 		label.setFont(new Font("Tahoma", Font.PLAIN, 11));
 		add(label);

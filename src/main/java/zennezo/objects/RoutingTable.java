@@ -76,7 +76,7 @@ public class RoutingTable extends AbstractTableModel {
 	 */
 	public void selectionChanged(int src, int trg) {
 		if (src >= 0 && src < entries.size() && !((RoutingTableEntry) entries.get(src)).isValid()) {
-			errMsg.setText(new StringBuffer("Line ").append(src + 1).append(" is not valid").toString());
+			errMsg.setText("Line " + (src + 1) + " is not valid");
 		} else {
 			errMsg.setText("");
 		}
@@ -127,9 +127,8 @@ public class RoutingTable extends AbstractTableModel {
 	public String validateData() {
 		for (int i = 0; i < entries.size(); i++) {
 			if (!((RoutingTableEntry) entries.get(i)).isValid()) {
-				return new StringBuffer("Line ").append(i + 1).append(" is not valid:\n")
-						.append("each line needs a network address, a netmask, a next hop and an interface.")
-						.toString();
+				return "Line " + (i + 1) + " is not valid:\n"
+						+ "each line needs a network address, a netmask, a next hop and an interface.";
 			}
 		}
 		return null;

@@ -107,7 +107,6 @@ public class RoutingTableEntry {
 	}
 
 	public String toString() {
-		return new StringBuffer(String.valueOf(net)).append(" / ").append(cidr).append(" / ")
-				.append(gateway).append(" / ").append(ifc).toString();
+		return net + " / " + cidr + " / " + gateway + " / " + ifc;
 	}
 }

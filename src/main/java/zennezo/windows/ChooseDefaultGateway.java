@@ -40,13 +40,10 @@ public class ChooseDefaultGateway implements ActionListener{
 			}
 			String st = (String) JOptionPane
 			.showInputDialog(null,
-					new StringBuffer(
-							"<HTML>The Router you are removing is a default gateway for<BR>network ")
-							.append(net.getIP().getIPStr())
-							.append(".<BR><BR>")
-							.append(
-									"Please choose an alternative default gateway for the network:</HTML>")
-							.toString(), "Default Gateway Removal",
+					"<HTML>The Router you are removing is a default gateway for<BR>network "
+							+ net.getIP().getIPStr() + ".<BR><BR>"
+							+ "Please choose an alternative default gateway for the network:</HTML>",
+							"Default Gateway Removal",
 							JOptionPane.QUESTION_MESSAGE, null, box,
 							box[0]);
 		
@@ -65,11 +62,10 @@ public class ChooseDefaultGateway implements ActionListener{
 		}else{
 			// With one router or none left, the user is only told; defaultGateway is not
 			// reassigned here.
-			JOptionPane.showMessageDialog(null, new StringBuffer(
-					"<HTML>Attention: You have just removed the default gateway of<BR>network ")
-					.append(net.getIP().getIPStr()).append(".<BR><BR>")
-					.append("Notice that the network now has no default gateway.</HTML>")
-					.toString(), "Default Gateway Removal",
+			JOptionPane.showMessageDialog(null,
+					"<HTML>Attention: You have just removed the default gateway of<BR>network "
+					+ net.getIP().getIPStr() + ".<BR><BR>"
+					+ "Notice that the network now has no default gateway.</HTML>", "Default Gateway Removal",
 					JOptionPane.INFORMATION_MESSAGE, null);
 		}
 	}

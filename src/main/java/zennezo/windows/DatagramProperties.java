@@ -38,12 +38,12 @@ public class DatagramProperties extends JFrame implements ActionListener{
 		c.add(sourcePanel);
 		// An unassigned source or target is shown as a placeholder instead of being dereferenced.
 		String s = (datagram.getSource() == null)?"Not Assigned":datagram.getSource().getIP().getIPStr();
-		sourcePanel.add(new JLabel(new StringBuffer("Source Host:   ").append(s).toString()));
+		sourcePanel.add(new JLabel("Source Host:   " + s));
 		
 		JPanel targetPanel = new JPanel();
 		c.add(targetPanel);
 		s = (datagram.getTarget() == null)?"Not Assigned":datagram.getTarget().getIP().getIPStr();
-		targetPanel.add(new JLabel(new StringBuffer("Target Host:   ").append(s).toString()));
+		targetPanel.add(new JLabel("Target Host:   " + s));
 		
 		JPanel lengthPanel = new JPanel();
 		c.add(lengthPanel);

@@ -206,8 +206,7 @@ public class NetworkProperties extends JFrame implements ActionListener {
 		// here.
 		if (((Integer) maskModel.getValue()).intValue() < minimalMask)
 			maskModel.setValue(minimalMask);
-		bin.setText(new StringBuffer("Binary Representation: ").append(
-				ip.getBinStrIP()).toString());
+		bin.setText("Binary Representation: " + ip.getBinStrIP());
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -255,18 +254,14 @@ public class NetworkProperties extends JFrame implements ActionListener {
 					.getIPLong()) {
 				invalidAddress = true;
 				String className = Network.getClassName(ip.getIPClass());
-				msg = new StringBuffer().append(
-						"Network address does not fit class ").append(
-						className).append("\n").append(
-						"Maximum number of bits alloscated for network at class ")
-						.append(className).append(" is ").append(
-								ip.getIPClass()).append(" bits").toString();
+				msg = "Network address does not fit class " + className + "\n"
+						+ "Maximum number of bits alloscated for network at class "
+						+ className + " is " + ip.getIPClass() + " bits";
 			}
 		}
 
 		if (invalidAddress) {
-			JOptionPane.showMessageDialog(this, new StringBuffer().append(
-					"Address is not valid: ").append(msg).toString(), "Error",
+			JOptionPane.showMessageDialog(this, "Address is not valid: " + msg, "Error",
 					JOptionPane.ERROR_MESSAGE);
 			return;
 		}

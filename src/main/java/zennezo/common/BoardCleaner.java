@@ -7,13 +7,13 @@ import javax.swing.SwingUtilities;
 
 public class BoardCleaner implements Runnable
 {
-	private ZenneZo kit;
+	private ZenneZo zenneZo;
 	private MainDrawBoard board;
 	
 	
 	public BoardCleaner(MainDrawBoard _board)
 	{
-		this.kit = _board.zenneZo;
+		this.zenneZo = _board.zenneZo;
 		this.board = _board;
 	}
 	
@@ -34,8 +34,8 @@ public class BoardCleaner implements Runnable
 		// The board is swapped on the event dispatch thread, not on this one.
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				kit.setNewMainBoard(board);
-				kit.repaint();
+				zenneZo.setNewMainBoard(board);
+				zenneZo.repaint();
 			}
 		});
 	}

@@ -27,9 +27,9 @@ public class MainMouseListener implements MouseListener, MouseMotionListener
     boolean selectMode;
     Class selectionClass;
     
-    public MainMouseListener(MainDrawBoard val) 
+    public MainMouseListener(MainDrawBoard newBoard) 
     {
-        this.board = val;
+        this.board = newBoard;
     }
     
     public void mouseClicked(MouseEvent event) 

@@ -39,9 +39,9 @@ public class MenuListener implements ActionListener
     /**
      * Must run before a menu action; actions use the component and point captured here.
      */
-    public void setSelectedComponent(MouseEvent newItem)
+    public void setSelectedComponent(MouseEvent newEvent)
     {
-        this.mouseEvent = newItem;
+        this.mouseEvent = newEvent;
         this.selectedComponent = board.getComponentAt(mouseEvent.getPoint());
     }
     
@@ -166,7 +166,7 @@ public class MenuListener implements ActionListener
         	// A separate thread waits a short delay, then has the event thread set a new
         	// MainDrawBoard to the ZenneZo
         	new Thread(new BoardCleaner(this.board)).start();
-        	// Return early: the board is about to be replaced, and the cleaner repaints the kit
+        	// Return early: the board is about to be replaced, and the cleaner repaints the window
         	// itself.
         	return;
         }

@@ -33,9 +33,9 @@ public class NetworkPlacementListener implements ActionListener
         menuListener = newMenuListener;
     }
     
-    public void setSelectedComponent(MouseEvent newItem)
+    public void setSelectedComponent(MouseEvent newEvent)
     {
-        this.mouseEvent = newItem;
+        this.mouseEvent = newEvent;
         this.selectedComponent = board.getComponentAt(mouseEvent.getPoint());
     }
     
@@ -44,21 +44,21 @@ public class NetworkPlacementListener implements ActionListener
         // Each example is added to the board as it is; nothing already placed is removed first.
         if(event.getActionCommand().equalsIgnoreCase("Star"))
         {
-            placeNetwork1();
+            placeStar();
         }
         else if(event.getActionCommand().equalsIgnoreCase("Loop"))
         {
-            placeNetwork2();
+            placeLoop();
         }
         else if(event.getActionCommand().equalsIgnoreCase("Long"))
         {
-            placeNetwork3();
+            placeLong();
         }
         return;
     }
     
     // This network is for showing non-trivial routing table configuration
-    public void placeNetwork1()
+    public void placeStar()
     {
     	// Three /16 networks hang off a main router, each with its own router to two /24 networks;
     	// every routing entry is written by hand.
@@ -190,7 +190,7 @@ public class NetworkPlacementListener implements ActionListener
      * Two /16 networks, each joined to both routers. Each router routes one network via its .2
      * address and the other via .3, the setup the dialog calls a configuration error.
      */
-    public void placeNetwork2()
+    public void placeLoop()
     {
         try
         {
@@ -248,7 +248,7 @@ public class NetworkPlacementListener implements ActionListener
      * A chain net1, router1, net2, ..., router6, net7 of /8 networks; no routing entries are
      * added, so routers start unconfigured.
      */
-    public void placeNetwork3()
+    public void placeLong()
     {
         try
         {
@@ -294,7 +294,7 @@ public class NetworkPlacementListener implements ActionListener
 	        connectNetworkToRouter(net7, router6);
 	        placeHost(net7, 312, 12);
 	
-	        Datagram datagram = placeDatagram(241, 120);
+	        placeDatagram(241, 120);
 	        
             board.repaint();
             JOptionPane.showMessageDialog(board,

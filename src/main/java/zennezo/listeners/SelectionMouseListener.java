@@ -87,24 +87,24 @@ public class SelectionMouseListener implements MouseListener {
 			if (comp instanceof Host) {
 				Datagram dg = (Datagram) selectedObject;
 				// The previous host for this end is un-highlighted before the new one is chosen.
-				Host host1 = source ? dg.getSource() : dg.getTarget();
-				if (host1 != null)
-					host1.setBorder(BorderFactory.createEmptyBorder());
+				Host oldHost = source ? dg.getSource() : dg.getTarget();
+				if (oldHost != null)
+					oldHost.setBorder(BorderFactory.createEmptyBorder());
 				
-				Host host2 = (Host) comp;
+				Host newHost = (Host) comp;
 				
 				// Clicking the current host again clears that end, so it becomes null.
-				if (host2.equals(host1)) {
-					host2.setBorder(BorderFactory.createEmptyBorder());
-					host2 = null;
+				if (newHost.equals(oldHost)) {
+					newHost.setBorder(BorderFactory.createEmptyBorder());
+					newHost = null;
 				} else {					
-					host2.setBorder(BorderFactory.createLineBorder(Color.GREEN));
+					newHost.setBorder(BorderFactory.createLineBorder(Color.GREEN));
 				}
 				
 				if (source) {
-					dg.setSource(host2);
+					dg.setSource(newHost);
 				} else {
-					dg.setTarget(host2);
+					dg.setTarget(newHost);
 				}
 			}
 		} else if (selectedObject instanceof Network) {

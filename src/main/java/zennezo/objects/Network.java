@@ -145,8 +145,8 @@ public class Network extends JLabel implements ZenneZoItem {
     /**
      * Maps a classful prefix length to its class letter, for example 16 to B.
      */
-    public static String getClassName (int className) {
-    	switch (className) {
+    public static String getClassName (int bits) {
+    	switch (bits) {
     	case 8 : 			return "A";
     	case 16 :			return "B";
     	case 24 :			return "C";

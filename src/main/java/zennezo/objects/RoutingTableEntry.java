@@ -59,7 +59,7 @@ public class RoutingTableEntry {
 
 		IPAddress netIP = null;
 		int intCIDR = -1;
-		boolean cont = false;
+		boolean matches = false;
 
 		try {
 			netIP = new IPAddress(net);
@@ -70,7 +70,7 @@ public class RoutingTableEntry {
 		try {
 			intCIDR = Integer.parseInt(cidr);
 			if (ip.getNetworkIPByCIDR(intCIDR).equals(netIP)) {
-				cont = true;
+				matches = true;
 			}
 		} catch (Throwable e) {
 			long netmask = -1;
@@ -82,7 +82,7 @@ public class RoutingTableEntry {
 			}
 
 			if (new IPAddress(ip.getIPLong() & netmask).equals(netIP)) {
-				cont = true;
+				matches = true;
 				try {
 					// bits always holds a prefix length, even when the entry stores a netmask.
 					intCIDR = (new IPAddress(cidr)).getMinimalMask();
@@ -92,7 +92,7 @@ public class RoutingTableEntry {
 			}
 
 		}
-		if (cont) {
+		if (matches) {
 			RouteTestResult rtr = new RouteTestResult(this);
 			try {
 				rtr.ifc = new IPAddress(ifc);

@@ -38,7 +38,7 @@ public class ChooseDefaultGateway implements ActionListener{
 					i++;
 				}
 			}
-			String st = (String) JOptionPane
+			String chosen = (String) JOptionPane
 			.showInputDialog(null,
 					"<HTML>The Router you are removing is a default gateway for<BR>network "
 							+ net.getIP().getIPStr() + ".<BR><BR>"
@@ -47,14 +47,14 @@ public class ChooseDefaultGateway implements ActionListener{
 							JOptionPane.QUESTION_MESSAGE, null, box,
 							box[0]);
 		
-			// If the dialog is cancelled, st is null, nothing matches, and defaultGateway is left
+			// If the dialog is cancelled, chosen is null, nothing matches, and defaultGateway is left
 			// unchanged.
 			it = net.routers.iterator();
 			while (it.hasNext()) {
 				router = (Router) it.next();
 				// Routers are matched by their address on this network, which is the string the
 				// user picked.
-				if (router.getIP(net).getIPStr().equals(st)) {
+				if (router.getIP(net).getIPStr().equals(chosen)) {
 					net.defaultGateway = router;
 					return;
 				}

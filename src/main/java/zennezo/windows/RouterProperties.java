@@ -39,7 +39,7 @@ public class RouterProperties extends JFrame implements ActionListener,	WindowLi
 	private static final long serialVersionUID = 1L;
 
 	private Router router;
-	private JComboBox intefaces;
+	private JComboBox interfaces;
 	private JComboBox gateways;
 
 	private JTable routing_table;
@@ -91,14 +91,14 @@ public class RouterProperties extends JFrame implements ActionListener,	WindowLi
 		column.setHeaderValue("Netmask");
 		
 		gateways = new JComboBox();
-		intefaces = new JComboBox();
+		interfaces = new JComboBox();
 
 		// Interface choices are one address per attached network. Next-hop choices are every
 		// router's address on those networks, including this router's own.
 		Iterator it = router.networks.iterator();
 		while (it.hasNext()) {
 			Network net = (Network) it.next();
-			intefaces.addItem(net.getIP().getIPStr());
+			interfaces.addItem(net.getIP().getIPStr());
 			
 			Iterator rIt = net.routers.iterator();
 			while(rIt.hasNext()){
@@ -115,7 +115,7 @@ public class RouterProperties extends JFrame implements ActionListener,	WindowLi
 
 		column = routing_table.getColumnModel().getColumn(3);
 		column.setHeaderValue("Interface");
-		column.setCellEditor(new DefaultCellEditor(intefaces));
+		column.setCellEditor(new DefaultCellEditor(interfaces));
 
 		column = routing_table.getColumnModel().getColumn(4);
 		column.setHeaderValue("Remove line");
